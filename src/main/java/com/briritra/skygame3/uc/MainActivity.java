@@ -505,8 +505,8 @@ public class MainActivity extends UnityPlayerActivity {
 	
 	void U3dNdSwitchAccount()
 	{
-		
-		
+		U3dNdLogout(0);
+		U3dNdLogin(0);
 	}
 	
 	
