@@ -463,9 +463,9 @@ public class MainActivity extends UnityPlayerActivity {
                 	UCGameSDK.defaultSDK().pay(ctx, paymentInfo, new UCCallbackListener<OrderInfo>() {
 						
 						@Override
-						public void callback(int statudcode, OrderInfo orderInfo) {
+						public void callback(int statuscode, OrderInfo orderInfo) {
 							StringBuilder lines = new StringBuilder();
-                            switch (statudcode) {
+                            switch (statuscode) {
                                 case -10:
                                     lines.append("UCGameSDK调用支付接口失败，未初始化\n");
                                     UnityPlayer.UnitySendMessage(UnityMsgObjName,"kNdCPBuyResultNotification","1|Not Init");
@@ -557,9 +557,9 @@ public class MainActivity extends UnityPlayerActivity {
 	{
 		// The URL is handed over through a static field, so it must be set before startActivity.
 		WebPageActivity.WebUrl=_url;
-		Intent intent3 = new Intent();
-		intent3.setComponent(new ComponentName(MainActivity.this, WebPageActivity.class));
-		MainActivity.this.startActivity(intent3);
+		Intent intent = new Intent();
+		intent.setComponent(new ComponentName(MainActivity.this, WebPageActivity.class));
+		MainActivity.this.startActivity(intent);
 	}
 	
 	
