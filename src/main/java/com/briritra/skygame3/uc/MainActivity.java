@@ -350,9 +350,7 @@ public class MainActivity extends UnityPlayerActivity {
 	
 	String U3dNdGetNickname()
 	{
-		String strNick = "UC用户";
-    	
-    	return strNick;
+		return "UC用户";
 		
 	}
 	
@@ -379,7 +377,6 @@ public class MainActivity extends UnityPlayerActivity {
 								/**
 								 * 进入用户中心成功
 								 */
-								String s = "个人中心退出code="+Integer.toString(statuscode);
 								break;
 							case -10:
 								

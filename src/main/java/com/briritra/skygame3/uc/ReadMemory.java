@@ -26,8 +26,7 @@ public class ReadMemory {
 	    {
 	    	// Two shifts by 10 divide by 1,048,576 and truncate. For example, 83,886,080 bytes
 	    	// gives 80, and 84,000,000 gives 80 as well.
-	    	long fi = (avail_mem_size>>10)>>10;
-	    	return fi;
+	    	return (avail_mem_size>>10)>>10;
 	    	
 	    }
 	    
