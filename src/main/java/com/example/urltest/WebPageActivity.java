@@ -17,7 +17,7 @@ public class WebPageActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.web_activity);
 
-		WebView web = (WebView) findViewById(R.id.word_web_view);
+		WebView web = findViewById(R.id.word_web_view);
 		//链接在本页面内打开
 		web.setWebViewClient(new WebViewClient());
 		web.loadUrl(WebUrl);

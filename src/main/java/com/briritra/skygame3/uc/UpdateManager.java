@@ -51,8 +51,8 @@ public class UpdateManager {
 
 	private void showDownloadDialog() {
 		View v = LayoutInflater.from(mContext).inflate(R.layout.progress, null);
-		mProgress = (ProgressBar) v.findViewById(R.id.progress);
-		mTextPer = (TextView) v.findViewById(R.id.textPer);
+		mProgress = v.findViewById(R.id.progress);
+		mTextPer = v.findViewById(R.id.textPer);
 		downloadDialog = new AlertDialog.Builder(mContext).setTitle("软件版本更新").setView(v).setCancelable(false).create();
 		downloadDialog.show();
 		apkFile = new File(Environment.getExternalStorageDirectory(), "update.apk");
